@@ -56,13 +56,13 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sdk.blinkar.ArLorbenor;
-import sdk.blinkar.ArLorbenorInterface;
-import sdk.blinkar.ArFragment;
-import sdk.blinkar.ArInitLorbenorInterface;
-import sdk.blinkar.BLKBarcode;
-import sdk.blinkar.BLKMarker;
-import sdk.blinkar.Finals.OpenLinkType;
+import sdk.lorbenor.ArLorbenor;
+import sdk.lorbenor.ArLorbenorInterface;
+import sdk.lorbenor.ArFragment;
+import sdk.lorbenor.ArInitLorbenorInterface;
+import sdk.lorbenor.BLKBarcode;
+import sdk.lorbenor.BLKMarker;
+import sdk.lorbenor.Finals.OpenLinkType;
 import sdk.blinkar.audiorecognition.AudioBlinkar;
 import sdk.blinkar.audiorecognition.AudioInitListener;
 import sdk.blinkar.blkface.BlkFace;
@@ -767,7 +767,7 @@ public class ActivityMain extends AppCompatActivity {
 			arLorbenor.openBarcodeActivity(barcode, OpenLinkType.INTERNAL);
 		} else {
 			arLorbenor.removeBarcode(barcode);
-			Toast.makeText(mActivity, sdk.blinkar.lib.Utils.getStringByLocal(mActivity, R.string.barcode_not_recognized, Locale.getDefault()), Toast.LENGTH_SHORT).show();
+			Toast.makeText(mActivity, sdk.lorbenor.lib.Utils.getStringByLocal(mActivity, R.string.barcode_not_recognized, Locale.getDefault()), Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void selfieSnapshotTaken(Bitmap selfie, String arId) {
@@ -932,7 +932,7 @@ public class ActivityMain extends AppCompatActivity {
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 		shareIntent.setType("text/plain");
-		mActivity.startActivity(Intent.createChooser(shareIntent, sdk.blinkar.lib.Utils.getStringByLocal(mActivity, R.string.share_with, Locale.getDefault())));
+		mActivity.startActivity(Intent.createChooser(shareIntent, sdk.lorbenor.lib.Utils.getStringByLocal(mActivity, R.string.share_with, Locale.getDefault())));
 	}
 
 

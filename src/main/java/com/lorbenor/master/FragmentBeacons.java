@@ -18,7 +18,7 @@ import com.lorbenor.master.lib.Utils;
 import com.lorbenor.master.models.Action;
 import com.lorbenor.master.models.CloneInfo;
 
-import sdk.blinkar.ArLorbenor;
+import sdk.lorbenor.ArLorbenor;
 
 /**
  * Fragment beacoTini item

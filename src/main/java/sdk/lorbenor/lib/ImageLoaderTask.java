@@ -45,7 +45,7 @@ public class ImageLoaderTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] args) {
         try {
-            return loadBitmap((AssetManager[]) args);
+            return loadBitmap();
         } catch (ArrayIndexOutOfBoundsException e) {
             return null;
         }

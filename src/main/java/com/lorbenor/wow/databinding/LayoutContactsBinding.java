@@ -33,7 +33,7 @@ public abstract class LayoutContactsBinding extends ViewDataBinding {
         , android.widget.TextView textViewTitle
         , android.widget.TextView textViewWeb
     ) {
-        super(bindingComponent, root_, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root_, localFieldCount);
         this.imageViewDrawer = imageViewDrawer;
         this.lLayEmail = lLayEmail;
         this.lLayFacebook = lLayFacebook;
@@ -62,7 +62,7 @@ public abstract class LayoutContactsBinding extends ViewDataBinding {
      */
     @Deprecated
     public static LayoutContactsBinding bind(View root, Object bindingComponent) {
-        return (LayoutContactsBinding) bind(bindingComponent, root, R.layout.layout_contacts);
+        return (LayoutContactsBinding) bind((android.databinding.DataBindingComponent) bindingComponent, root, R.layout.layout_contacts);
     }
 
     public static LayoutContactsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -87,7 +87,7 @@ public abstract class LayoutContactsBinding extends ViewDataBinding {
      */
     @Deprecated
     public static LayoutContactsBinding inflate(LayoutInflater inflater, Object component) {
-        return (LayoutContactsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_contacts, null, false, component);
+        return (LayoutContactsBinding) DataBindingUtil.inflate(inflater, R.layout.layout_contacts, null, false, (android.databinding.DataBindingComponent) component);
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class LayoutContactsBinding extends ViewDataBinding {
      */
     @Deprecated
     public static LayoutContactsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (LayoutContactsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_contacts, root, attachToRoot, component);
+        return (LayoutContactsBinding) DataBindingUtil.inflate(inflater, R.layout.layout_contacts, root, attachToRoot, (android.databinding.DataBindingComponent) component);
     }
 
 }

@@ -1,0 +1,10 @@
+// Stand-in for the AR SDK's hidden-string helper, which can't be had: the maker's strings stay
+// hidden, so this decodes nothing and hands back the text it is given.
+package sdk.lorbenor;
+
+public class StringIndexHelper {
+
+    public static String lastIndexOf(String text, int key) {
+        return text;
+    }
+}
