@@ -161,7 +161,7 @@ public class AppJobsTest {
     public void firstRunVideoPlaysOnceAndClosesAtItsEnd() throws Exception {
         TestApp.resetSingletons();
         AppInfo.getInstance().setVideoFirstTime(new AppInfo.VideoFirstTime(Finals.ActionSubType.INTERNAL, "intro.mp4", null));
-        ActivityMain activity = TestApp.startController().get();
+        ActivityMain activity = TestApp.start();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertTrue(video.getBundleExtra("bundle").getBoolean("isVideoFirstTime"));
         assertEquals("false", Utils.readVideoFirstTime(activity));
@@ -172,7 +172,7 @@ public class AppJobsTest {
         shadowOf(fragment.getmVideoView()).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
 
-        ActivityMain again = TestApp.startController().get();
+        ActivityMain again = TestApp.start();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 

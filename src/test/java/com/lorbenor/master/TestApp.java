@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -42,32 +41,24 @@ public class TestApp {
         }
     }
 
-    public static Intent launchIntent() {
-        Context context = RuntimeEnvironment.getApplication();
-        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    }
-
     /** A fresh ActivityMain, started and resumed, with clone.json and dictionaries.json loaded. */
-    public static ActivityController<ActivityMain> launchController() throws Exception {
+    public static ActivityMain launch() throws Exception {
         resetSingletons();
-        return startController();
+        return start();
     }
 
-    /** As launchController, keeping the singletons' state. */
-    public static ActivityController<ActivityMain> startController() throws Exception {
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, launchIntent()).setup();
-        final ActivityMain activity = controller.get();
+    /** As launch, keeping the singletons' state. */
+    public static ActivityMain start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ViewGroup) activity.findViewById(R.id.drawerScrollable)).getChildCount() > 0;
             }
         });
-        return controller;
-    }
-
-    public static ActivityMain launch() throws Exception {
-        return launchController().get();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (background threads post to it). */
