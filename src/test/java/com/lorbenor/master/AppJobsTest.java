@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,6 +228,8 @@ public class AppJobsTest {
         TestApp.idle();
         assertEquals("it", AppInfo.getInstance().defaultLanguage);
         assertEquals("it", Utils.readAndApplyApplicationLanguage(activity));
+        activity.barcodeFound(new BLKBarcode("ISBN 978-88-04-66809-1"));
+        assertEquals("Codice a barre non riconosciuto", ShadowToast.getTextOfLatestToast());
         assertEquals("Impostazioni", title(activity));
         assertNotNull(TestApp.find(activity.findViewById(R.id.drawerFooter), "Impostazioni"));
         assertNull(TestApp.find(activity.findViewById(R.id.drawerFooter), "Settings"));

@@ -91,7 +91,8 @@ public class Utils {
     }
 
     /**
-     * The stored language, else the device's, applied to the resources' configuration.
+     * The stored language, else the device's, applied to the resources' configuration and made the
+     * default locale, which the strings read by locale follow.
      */
     public static String readAndApplyApplicationLanguage(Context context) {
         String language = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_LANGUAGE, Locale.getDefault().getLanguage());
@@ -107,7 +108,9 @@ public class Utils {
     private static void applyLanguage(Context context, String language) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(new Locale(language));
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
