@@ -898,11 +898,12 @@ public class ActivityMain extends AppCompatActivity {
 
 	/**
 	 * Schedules a return to HOME after lengthScanTime ms, by default 30 000 ms or 30 s. The task
-	 * runs on the Timer thread and does nothing if a marker is being matched by then. A value of 0
-	 * or less disables the timer.
+	 * runs on the Timer thread and does nothing if a marker is being matched by then. A pending
+	 * timer is cancelled first. A value of 0 or less disables the timer.
 	 */
 	private void startScanTimer() {
 		if (lengthScanTime > 0) {
+			stopScanTimer();
 			scanTimer = new Timer();
 			scanTimer.schedule(new TimerTask() {
 				@Override
@@ -1073,8 +1074,8 @@ public class ActivityMain extends AppCompatActivity {
 		if (addToBackStack) transaction = appCompatActivity.getSupportFragmentManager().beginTransaction().addToBackStack(null);
 		else transaction = appCompatActivity.getSupportFragmentManager().beginTransaction();
 
-		transaction.replace(R.id.fragmentContainer, fragment);
 		transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		transaction.replace(R.id.fragmentContainer, fragment);
 		transaction.commitAllowingStateLoss();
 	}
 

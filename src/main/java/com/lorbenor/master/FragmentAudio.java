@@ -132,6 +132,10 @@ public class FragmentAudio extends Fragment {
         textViewEaring.post(new Runnable() {
             @Override
             public void run() {
+                // If the fragment paused before this ran, onPause had no timer to cancel, so
+                // nothing starts; the next onResume posts this again.
+                if (!isResumed())
+                    return;
                 imageViewEar1.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.scale_over1));
                 imageViewEar2.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.scale_over2));
                 imageViewEar3.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.scale_over3));

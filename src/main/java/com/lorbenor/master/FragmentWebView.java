@@ -184,7 +184,7 @@ public class FragmentWebView extends Fragment {
 				updateUi();
 			}
 
-			// Lets the user decide whether to continue despite an invalid certificate
+			// An invalid certificate is refused: the page is not loaded, and the user stays or goes back
 			@Override
 			public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 				new AlertDialog.Builder(getContext())
@@ -193,7 +193,7 @@ public class FragmentWebView extends Fragment {
 					.setPositiveButton(sdk.lorbenor.lib.Utils.getStringByLocal(getActivity(), sdk.lorbenor.ar.VideoPlayback.R.string.next, Locale.getDefault()), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							handler.proceed();
+							handler.cancel();
 						}
 					})
 					.setNegativeButton(sdk.lorbenor.lib.Utils.getStringByLocal(getActivity(), android.R.string.cancel, Locale.getDefault()), new DialogInterface.OnClickListener(){

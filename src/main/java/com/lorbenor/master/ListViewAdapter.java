@@ -135,8 +135,9 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
                 if(text.contains("|")) {
                     holder.textViewDescription.setVisibility(View.VISIBLE);
                     // The separator is escaped because split takes a regex. "Name|Info|More" shows
-                    // "Name" with description "Info"; anything after a second '|' is dropped.
-                    String[] split = text.split("\\|");
+                    // "Name" with description "Info"; anything after a second '|' is dropped. The
+                    // limit -1 keeps empty parts, so "Name|" shows an empty description.
+                    String[] split = text.split("\\|", -1);
                     holder.textViewDescription.setText(split[1]);
                     text = split[0];
                 } else {

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,10 +111,25 @@ public class AppJobsTest {
         WebView webView = page.findViewById(R.id.webview);
         assertEquals("https://www.example.com/en", shadowOf(webView).getLastLoadedUrl());
 
-        // An invalid certificate asks; cancelling leaves the page.
-        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, null, null);
+        // An invalid certificate is refused, also when the user continues; closing leaves the page.
+        final List<String> calls = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                calls.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Invalid certificate", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        assertEquals(Arrays.asList("cancel"), calls);
         page.findViewById(R.id.imageViewClose).performClick();
         TestApp.idle();
         assertTrue(TestApp.page(activity) instanceof FragmentHome);
@@ -202,6 +218,12 @@ public class AppJobsTest {
         list = TestApp.page(activity).getView().findViewById(R.id.listView);
         assertEquals(barcode, list.getAdapter().getItem(0));
 
+        // A title that ends with the separator shows an empty description.
+        ArrayList<Object> flyer = new ArrayList<Object>(Arrays.asList(new BLKMarker("m2", "Flyer|", "", true, "https://example.com/m2")));
+        View row = new ListViewAdapter(TestApp.page(activity), activity, flyer, false).getView(0, null, list);
+        assertEquals("Flyer", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewDescription)).getText().toString());
+
         AppInfo.getInstance().favouritesList.add("m1");
         AppInfo.getInstance().savePreferences(activity);
         TestApp.tap(activity, "Favourites");
@@ -265,6 +287,16 @@ public class AppJobsTest {
                 return flipper(shown) == 0;
             }
         });
+
+        // Matching that stops restarts the timer; opening the drawer then leaves no timer to send it home.
+        activity.setLengthScanTime(500);
+        TestApp.tap(activity, "Scan barcodes");
+        activity.arStopMatching(null);
+        activity.actionListener.onActionRequested(null, new Action(Finals.ActionType.DRAWER));
+        Thread.sleep(800);
+        TestApp.idle();
+        assertEquals(1, flipper(activity));
+        activity.actionListener.onActionRequested(null, new Action(Finals.ActionType.HOME));
     }
 
     @Test

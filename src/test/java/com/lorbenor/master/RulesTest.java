@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.lorbenor.master.backend.AppInfo;
 import com.lorbenor.master.lib.Utils;
 import com.lorbenor.master.models.CloneInfo;
 import com.lorbenor.master.models.Dictionaries;
+import com.lorbenor.master.models.Element;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,16 @@ public class RulesTest {
         assertEquals("abcde", view.getText().toString());
         AppInfo.translateTextView(view, "plain", appInfo);
         assertEquals("abcde", view.getText().toString());
+
+        // A "%" or "£" of the text stays text.
+        appInfo = withDictionary("{\"$_sale\":\"100% off, £5\",\"$_bold\":\"50% <b>off</b>\"}");
+        AppInfo.translateTextView(view, "$_sale", appInfo);
+        assertEquals("100% off, £5", view.getText().toString());
+        AppInfo.translateTextView(view, "$_bold", appInfo);
+        text = (Spanned) view.getText();
+        assertEquals("50% off", text.toString());
+        spans = text.getSpans(0, text.length(), StyleSpan.class);
+        assertEquals("off", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
     }
 
     @Test
@@ -81,6 +93,20 @@ public class RulesTest {
         view.setContentDescription("icon_light");
         AppInfo.translateImageView(view, null, appInfo);
         assertEquals(R.drawable.icon_light, shadowOf(view.getDrawable()).getCreatedFromResId());
+        // A description that names no drawable leaves the image as it was.
+        view.setContentDescription("A light bulb");
+        AppInfo.translateImageView(view, null, appInfo);
+        assertEquals(R.drawable.icon_light, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void dividerTakesItsOwnPaddingWhenTheStyleDividerHasNone() {
+        CloneInfo.SideNavigationModel.SideStyle style = new Gson().fromJson("{\"divider\":{\"height\":2}}", CloneInfo.SideNavigationModel.SideStyle.class);
+        Element divider = new Gson().fromJson("{\"type\":\"DIVIDER\",\"padding\":{\"padding_left\":16}}", Element.class);
+        ViewGroup view = (ViewGroup) divider.getView(context, new HashMap<String, String>(), style, null, true);
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) view.getChildAt(0).getLayoutParams();
+        assertEquals(Utils.PXfromDP(16), margins.leftMargin);
+        assertEquals(0, margins.rightMargin);
     }
 
     @Test

@@ -227,21 +227,22 @@ public class AppInfo {
         }
 
         // Each <b>…</b> pair becomes single-character placeholders, so bold spans can be set and
-        // the placeholders removed. Example: "a<b>bc</b>d" → "a£bc%d". Bold is set over 1..4, "£"
-        // is removed to give "abc%d", then "%" at 3 is removed, leaving "abcd" with "bc" bold.
-        translatedText = translatedText.replace("</b>", "%").replace("<b>", "£");
+        // the placeholders removed. They are the control characters \u0001 and \u0002, so a "%"
+        // or "£" of the text stays text. Example: "a<b>bc</b>d" → "a\u0001bc\u0002d". Bold is set
+        // over 1..4, \u0001 is removed to give "abc\u0002d", then \u0002 at 3 is removed, leaving
+        // "abcd" with "bc" bold.
+        translatedText = translatedText.replace("</b>", "\u0002").replace("<b>", "\u0001");
 
         SpannableStringBuilder builder = new SpannableStringBuilder(translatedText);
-        if (translatedText.contains("%")) {
+        if (translatedText.contains("\u0002")) {
             // translatedText is edited in step with builder so that its indexOf results are
-            // builder positions. Each "%" needs an earlier "£", and the text must hold no other
-            // "%" or "£".
-            while (builder.toString().contains("%")) {
-                builder.setSpan(new StyleSpan(Typeface.BOLD), translatedText.indexOf("£"), translatedText.indexOf("%"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder = builder.replace(translatedText.indexOf("£"), translatedText.indexOf("£") + 1, "");
-                translatedText = translatedText.replaceFirst("£", "");
-                builder = builder.replace(translatedText.indexOf("%"), translatedText.indexOf("%") + 1, "");
-                translatedText = translatedText.replaceFirst("%", "");
+            // builder positions. Each \u0002 needs an earlier \u0001.
+            while (builder.toString().contains("\u0002")) {
+                builder.setSpan(new StyleSpan(Typeface.BOLD), translatedText.indexOf("\u0001"), translatedText.indexOf("\u0002"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder = builder.replace(translatedText.indexOf("\u0001"), translatedText.indexOf("\u0001") + 1, "");
+                translatedText = translatedText.replaceFirst("\u0001", "");
+                builder = builder.replace(translatedText.indexOf("\u0002"), translatedText.indexOf("\u0002") + 1, "");
+                translatedText = translatedText.replaceFirst("\u0002", "");
             }
         }
 
@@ -269,7 +270,10 @@ public class AppInfo {
         }
 
         if (!Utils.isNullOrWhiteSpaces(translatedText)) {
-            imageView.setImageDrawable(resources.getDrawable(resources.getIdentifier(translatedText, "drawable", context.getPackageName())));
+            // A name with no drawable of that name leaves the image as it was.
+            int drawableId = resources.getIdentifier(translatedText, "drawable", context.getPackageName());
+            if (drawableId != 0)
+                imageView.setImageDrawable(resources.getDrawable(drawableId));
         }
     }
 

@@ -34,6 +34,7 @@ public class FragmentVideoPlayer extends Fragment {
     private boolean autoplay;
     private boolean playInBackground;
     private boolean controlleralwayson;
+    private int position;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,11 +80,11 @@ public class FragmentVideoPlayer extends Fragment {
         // With no path the player stays empty and the spinner keeps showing.
         if (path != null && !path.isEmpty()) {
             mVideoView.setVideoURI(Uri.parse(path));
-            // The prepared listener is set only when autoplay is on. Hiding the spinner, the
+            // The prepared listener is set with or without autoplay. Hiding the spinner, the
             // completion hook and the seek bar tint all depend on it.
-            if (autoplay) {
+            if (autoplay)
                 mVideoView.start();
-                mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                      @Override
                                                      public void onPrepared(MediaPlayer mp) {
                                                          mProgressBar.setVisibility(View.GONE);
@@ -107,13 +108,21 @@ public class FragmentVideoPlayer extends Fragment {
                                                      }
                                                  }
                 );
-            }
 
         }
         if (controlleralwayson) {
-            // The timeout is in milliseconds: 2,147,483,647 ms is about 24.8 days, so the
+            // The VideoView gives the controller its player and anchor only once the video opens,
+            // so they are set here, and the controller shows once the frame is attached. The
+            // timeout is in milliseconds: 2,147,483,647 ms is about 24.8 days, so the
             // controller effectively stays visible.
-            mediaController.show(Integer.MAX_VALUE);
+            mediaController.setMediaPlayer(mVideoView);
+            mediaController.setAnchorView(mFrameLayout);
+            mFrameLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mediaController.show(Integer.MAX_VALUE);
+                }
+            });
         }
         mIsVideoViewAvailable = true;
         return mFrameLayout;
@@ -124,15 +133,17 @@ public class FragmentVideoPlayer extends Fragment {
         super.onPause();
         // Playback keeps going while paused only when playInBackground is set.
         if (!playInBackground) {
+            position = mVideoView.getCurrentPosition();
             mVideoView.pause();
         }
     }
 
     @Override
     public void onResume() {
-        // Resume happens before super.onResume.
+        // Resume happens before super.onResume. The reopened video seeks to where onPause left it.
         if (!playInBackground) {
             mVideoView.resume();
+            mVideoView.seekTo(position);
         }
         super.onResume();
     }

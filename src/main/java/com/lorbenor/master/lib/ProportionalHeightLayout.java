@@ -13,7 +13,7 @@ import com.lorbenor.master.R;
  */
 public class ProportionalHeightLayout extends FrameLayout {
 
-    private float RATIO;
+    private float RATIO = 2.0f;
 
     public ProportionalHeightLayout(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class ProportionalHeightLayout extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProportionalHeightLayout);
         try {
-            // Falls back to 2.0 when the attribute is not set.
+            // Falls back to 2.0 when the attribute is not set, as for a layout made in code.
             RATIO = typedArray.getFloat(R.styleable.ProportionalHeightLayout_ratio, 2.0f);
         } finally {
             typedArray.recycle();

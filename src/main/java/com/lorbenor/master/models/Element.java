@@ -204,14 +204,15 @@ public class Element{
                     FrameLayout.LayoutParams divdierViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     // Every side is already non-null here, so the element padding always wins over
-                    // the style's divider padding. The style divider and its padding are still
-                    // read for the fallback arguments, so they must be non-null.
+                    // the style's divider padding. The style divider is still read for the
+                    // fallback arguments, so it must be non-null; a missing padding reads as empty.
                     if(padding != null) {
+                        CloneInfo.SideNavigationModel.PaddingModel dividerPadding = Utils.coalesce(style.getDivider().getPadding(), new CloneInfo.SideNavigationModel.PaddingModel());
                         divdierViewParams.setMargins(
-                                Utils.PXfromDPCoalesce(padding.getPaddingLeft(),Utils.coalesce(style.getDivider().getPadding().getPaddingLeft(),0)),
-                                Utils.PXfromDPCoalesce(padding.getPaddingTop(),Utils.coalesce(style.getDivider().getPadding().getPaddingTop(),0)),
-                                Utils.PXfromDPCoalesce(padding.getPaddingRight(),Utils.coalesce(style.getDivider().getPadding().getPaddingRight(),0)),
-                                Utils.PXfromDPCoalesce(padding.getPaddingBottom(),Utils.coalesce(style.getDivider().getPadding().getPaddingBottom(),0)));
+                                Utils.PXfromDPCoalesce(padding.getPaddingLeft(),Utils.coalesce(dividerPadding.getPaddingLeft(),0)),
+                                Utils.PXfromDPCoalesce(padding.getPaddingTop(),Utils.coalesce(dividerPadding.getPaddingTop(),0)),
+                                Utils.PXfromDPCoalesce(padding.getPaddingRight(),Utils.coalesce(dividerPadding.getPaddingRight(),0)),
+                                Utils.PXfromDPCoalesce(padding.getPaddingBottom(),Utils.coalesce(dividerPadding.getPaddingBottom(),0)));
                     }else{
                         // The style's divider padding is used only when the element has no padding
                         // of its own.
