@@ -2,6 +2,7 @@ package sdk.lorbenor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import sdk.lorbenor.lib.LorbenorUtils;
@@ -23,6 +24,10 @@ class MarkerDownloadCallback implements Callback<Marker> {
     @Override
     public void onResponse(Call<Marker> call, Response<Marker> response) {
         final Marker marker = response.body();
+        if (marker == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         new UtilFiles.AsyncDownloader(
                 owner.context,
                 marker.getTarget().getPk(),

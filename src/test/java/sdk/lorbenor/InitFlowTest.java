@@ -6,6 +6,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorbenor.master.TestApp;
@@ -17,10 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import sdk.lorbenor.models.InitRequest;
+import sdk.lorbenor.models.InitRequestLocator;
+import sdk.lorbenor.models.Marker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,11 +95,35 @@ public class InitFlowTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void withoutAFixTheRequestStillGoesOutWithDefaultGeo() throws Exception {
         ArLorbenor sdk = init();
 
         assertEquals(Collections.singletonList("error:Licence key not valid"), events);
         assertEquals(0, geo(sdk).get("lat").getAsDouble(), 0);
         assertNull(sdk.initData.getClientSecret());
+
+        // a failed location task (e.g. permission denied) goes on as with no fix
+        final List<Boolean> initialized = new ArrayList<>();
+        InitRequestLocator locator = new InitRequestLocator(RuntimeEnvironment.getApplication(), new InitRequest(),
+                (success, request) -> initialized.add(success));
+        Constructor<?> completion = Class.forName("sdk.lorbenor.models.LocationCompleteListener")
+                .getDeclaredConstructor(InitRequestLocator.class);
+        completion.setAccessible(true);
+        ((OnCompleteListener<Location>) completion.newInstance(locator))
+                .onComplete(Tasks.<Location>forException(new SecurityException("no permission")));
+        assertEquals(Collections.singletonList(false), initialized);
+    }
+
+    @Test
+    public void aMarkerDownloadTheServerRefusesEndsNotLoaded() {
+        ArLorbenor sdk = ArLorbenor.getInstance();
+        sdk.downloading = true;
+        new MarkerDownloadCallback(sdk, "m1", new ArLorbenorDownloadMarkerInterface() {
+            public void onCompleted(boolean loaded) { events.add("completed:" + loaded); }
+            public void onLoadingPercent(int percent) { events.add("percent:" + percent); }
+        }).onResponse(null, Response.<Marker>error(404, ResponseBody.create(null, "")));
+        assertFalse(sdk.downloading);
+        assertEquals(Collections.singletonList("completed:false"), events);
     }
 }

@@ -39,6 +39,8 @@ public class ImageLoaderTask extends AsyncTask {
         if (panoramaView != null && bitmap != null) {
             panoramaView.loadImageFromBitmap(bitmap, options);
             callback.onResult(true, null);
+        } else if (bitmap == null) {
+            callback.onResult(false, null);
         }
     }
 

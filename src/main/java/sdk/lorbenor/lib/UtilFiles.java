@@ -89,15 +89,21 @@ public class UtilFiles {
                 target.getParentFile().mkdirs();
             }
             InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(target);
 
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0){
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0){
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
             }
-            in.close();
-            out.close();
         } catch (UtilFiles$NullPointerException ignored) {
         }
     }
@@ -261,7 +267,8 @@ public class UtilFiles {
                             // report the completed download once more
                             publishProgress(downloaded, total);
                         }
-                        return downloaded == total;
+                        // a body sent without a length (-1) is complete once the stream ends
+                        return downloaded == total || total == -1;
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -271,9 +278,13 @@ public class UtilFiles {
                         if (inputStream != null) {
                             inputStream.close();
                         }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                     }
 
                 } else {
+                    response.close();
                     return false;
                 }
             } catch (IOException e) {
@@ -309,9 +320,13 @@ public class UtilFiles {
         @Override
        protected void onCancelled() {
            try {
-               outputStream.flush();
-               outputStream.close();
-               inputStream.close();
+               if (outputStream != null) {
+                   outputStream.flush();
+                   outputStream.close();
+               }
+               if (inputStream != null) {
+                   inputStream.close();
+               }
            } catch (IOException e) {
                e.printStackTrace();
            }
@@ -334,9 +349,9 @@ public class UtilFiles {
         return to;
     }
 
-    private static void ensureDirectory(File file) {
-        if (!file.mkdirs()) {
-            ensureDirectory(file);
+    private static void ensureDirectory(File file) throws IOException {
+        if (!file.mkdirs() && !file.isDirectory()) {
+            throw new IOException("Cannot create the directory " + file);
         }
     }
 
@@ -384,14 +399,17 @@ public class UtilFiles {
                         pathFile.mkdirs();
                     }
                 } else {
+                    new File(lastPath).getParentFile().mkdirs();
                     FileOutputStream fileOutputStream = new FileOutputStream(lastPath, false);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
                     //unzipping zip files
-                    while ((size = zipInputStream.read(buffer)) != -1)
-                        bufferedOutputStream.write(buffer, 0, size);
-
-                    bufferedOutputStream.close();
+                    try {
+                        while ((size = zipInputStream.read(buffer)) != -1)
+                            bufferedOutputStream.write(buffer, 0, size);
+                    } finally {
+                        bufferedOutputStream.close();
+                    }
                     zipInputStream.closeEntry();
                     fileOutputStream.close();
                 }
@@ -442,35 +460,41 @@ public class UtilFiles {
         buffer = new byte[bufferSize];
 
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry zipEntry;
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            String lastPath = location.getAbsolutePath() + "/" + zipEntry.getName();
-            try {
-                checkEntryInside(location, lastPath);
-            } catch (IOException e) {
-                zipInputStream.close();
-                throw e;
-            }
-
-            if (zipEntry.isDirectory()) {
-                File pathFile = new File(lastPath);
-                if (!pathFile.isDirectory()) {
-                    pathFile.mkdirs();
+        try {
+            ZipEntry zipEntry;
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                String lastPath = location.getAbsolutePath() + "/" + zipEntry.getName();
+                try {
+                    checkEntryInside(location, lastPath);
+                } catch (IOException e) {
+                    zipInputStream.close();
+                    throw e;
                 }
-            } else {
-                FileOutputStream fileOutputStream = new FileOutputStream(lastPath, false);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
-                //unzipping zip files
-                while ((size = zipInputStream.read(buffer)) != -1)
-                    bufferedOutputStream.write(buffer, 0, size);
+                if (zipEntry.isDirectory()) {
+                    File pathFile = new File(lastPath);
+                    if (!pathFile.isDirectory()) {
+                        pathFile.mkdirs();
+                    }
+                } else {
+                    new File(lastPath).getParentFile().mkdirs();
+                    FileOutputStream fileOutputStream = new FileOutputStream(lastPath, false);
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
-                bufferedOutputStream.close();
-                zipInputStream.closeEntry();
-                fileOutputStream.close();
+                    //unzipping zip files
+                    try {
+                        while ((size = zipInputStream.read(buffer)) != -1)
+                            bufferedOutputStream.write(buffer, 0, size);
+                    } finally {
+                        bufferedOutputStream.close();
+                    }
+                    zipInputStream.closeEntry();
+                    fileOutputStream.close();
+                }
             }
+        } finally {
+            zipInputStream.close();
         }
-        zipInputStream.close();
 
     }
 
@@ -502,6 +526,9 @@ public class UtilFiles {
             File keyFile = new File(file, name);
             if (override && keyFile.exists()) {
                 keyFile.delete();
+            } else if (keyFile.exists()) {
+                // kept as it is: only override replaces an existing file
+                return false;
             }
 
             keyFile.createNewFile();
@@ -542,11 +569,14 @@ public class UtilFiles {
             }
 
             FileOutputStream fos = new FileOutputStream(destinationFile);
-            int read_bytes;
-            while ((read_bytes = inputStream.read(buffer)) > -1) {
-                fos.write(buffer, 0, read_bytes);
+            try {
+                int read_bytes;
+                while ((read_bytes = inputStream.read(buffer)) > -1) {
+                    fos.write(buffer, 0, read_bytes);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
         } catch (UtilFiles$NullPointerException ignored) {
         }
 

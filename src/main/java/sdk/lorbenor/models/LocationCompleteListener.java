@@ -22,8 +22,8 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
 
     @Override
     public void onComplete(Task<Location> task) {
-        // An unfinished task or no fix reports failure and leaves geo unchanged.
-        if (!task.isComplete() || task.getResult() == null) {
+        // An unfinished or failed task or no fix reports failure and leaves geo unchanged.
+        if (!task.isSuccessful() || task.getResult() == null) {
             this.locator.listener.onInitialized(false, this.locator.request);
             return;
         }

@@ -2,16 +2,21 @@ package sdk.lorbenor.lib;
 
 import android.content.Context;
 
+import com.lorbenor.master.TestApp;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -74,6 +79,13 @@ public class UtilFilesTest {
         // no location: beside the zip
         assertTrue(UtilFiles.unzip(zip, null));
         assertEquals("alpha", read(new File(tmp.getRoot(), "a.txt")));
+
+        // files in folders that have no entry of their own
+        File flat = zip("flat.zip", "sub/deep/c.txt", "gamma");
+        assertTrue(UtilFiles.unzip(flat, new File(tmp.getRoot(), "out3")));
+        assertEquals("gamma", read(new File(tmp.getRoot(), "out3/sub/deep/c.txt")));
+        UtilFiles.unzipFile(flat, new File(tmp.getRoot(), "out4"));
+        assertEquals("gamma", read(new File(tmp.getRoot(), "out4/sub/deep/c.txt")));
     }
 
     @Test
@@ -90,6 +102,15 @@ public class UtilFilesTest {
         } catch (IOException expected) {
         }
         assertFalse(new File(tmp.getRoot(), "targets/evil").exists());
+
+        // a target folder that cannot be made (its parent is a file) fails
+        File underFile = new File(write(new File(tmp.getRoot(), "plain"), new byte[1]), "t3");
+        assertFalse(UtilFiles.unzip(zip, underFile));
+        try {
+            UtilFiles.unzipFile(zip, underFile);
+            fail("a target folder that cannot be made must throw");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
@@ -147,8 +168,42 @@ public class UtilFilesTest {
         assertTrue(UtilFiles.writeFile(context, "long old text", "k.json", folder, false));
         assertTrue(UtilFiles.writeFile(context, "new", "k.json", folder, true));
         assertEquals("new\n", UtilFiles.readFromFile(context, "k.json", folder));
+        assertFalse("without override an existing file stays", UtilFiles.writeFile(context, "other", "k.json", folder, false));
+        assertEquals("new\n", UtilFiles.readFromFile(context, "k.json", folder));
 
         assertNull(UtilFiles.readFromFile(context, "missing.txt", folder));
+    }
+
+    @Test
+    public void downloadWithoutALengthCompletesAndAnEarlyCancelIsQuiet() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no content length
+            exchange.getResponseBody().write("zip body".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            File target = new File(tmp.getRoot(), "m.zip");
+            final Boolean[] loaded = {null};
+            new UtilFiles.AsyncDownloader(RuntimeEnvironment.getApplication(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/m.zip", target) {
+                @Override
+                protected void handleResult(Boolean result) {
+                    loaded[0] = result;
+                }
+            }.execute();
+            TestApp.waitFor(() -> loaded[0] != null);
+            assertTrue(loaded[0]);
+            assertEquals("zip body", read(target));
+        } finally {
+            server.stop(0);
+        }
+
+        // cancelled before any reply: no streams yet
+        new UtilFiles.AsyncDownloader(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/",
+                new File(tmp.getRoot(), "never.zip")).cancel(true);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
