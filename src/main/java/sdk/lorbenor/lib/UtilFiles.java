@@ -460,41 +460,38 @@ public class UtilFiles {
         buffer = new byte[bufferSize];
 
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
-        try {
-            ZipEntry zipEntry;
-            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                String lastPath = location.getAbsolutePath() + "/" + zipEntry.getName();
-                try {
-                    checkEntryInside(location, lastPath);
-                } catch (IOException e) {
-                    zipInputStream.close();
-                    throw e;
-                }
-
-                if (zipEntry.isDirectory()) {
-                    File pathFile = new File(lastPath);
-                    if (!pathFile.isDirectory()) {
-                        pathFile.mkdirs();
-                    }
-                } else {
-                    new File(lastPath).getParentFile().mkdirs();
-                    FileOutputStream fileOutputStream = new FileOutputStream(lastPath, false);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-
-                    //unzipping zip files
-                    try {
-                        while ((size = zipInputStream.read(buffer)) != -1)
-                            bufferedOutputStream.write(buffer, 0, size);
-                    } finally {
-                        bufferedOutputStream.close();
-                    }
-                    zipInputStream.closeEntry();
-                    fileOutputStream.close();
-                }
+        ZipEntry zipEntry;
+        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+            String lastPath = location.getAbsolutePath() + "/" + zipEntry.getName();
+            try {
+                checkEntryInside(location, lastPath);
+            } catch (IOException e) {
+                zipInputStream.close();
+                throw e;
             }
-        } finally {
-            zipInputStream.close();
+
+            if (zipEntry.isDirectory()) {
+                File pathFile = new File(lastPath);
+                if (!pathFile.isDirectory()) {
+                    pathFile.mkdirs();
+                }
+            } else {
+                new File(lastPath).getParentFile().mkdirs();
+                FileOutputStream fileOutputStream = new FileOutputStream(lastPath, false);
+                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+
+                //unzipping zip files
+                try {
+                    while ((size = zipInputStream.read(buffer)) != -1)
+                        bufferedOutputStream.write(buffer, 0, size);
+                } finally {
+                    bufferedOutputStream.close();
+                }
+                zipInputStream.closeEntry();
+                fileOutputStream.close();
+            }
         }
+        zipInputStream.close();
 
     }
 
