@@ -104,7 +104,7 @@ public class UtilFiles {
                     out.close();
                 }
             }
-        } catch (UtilFiles$NullPointerException ignored) {
+        } catch (NullPointerException ignored) {
         }
     }
 
@@ -176,7 +176,7 @@ public class UtilFiles {
 
             return buf.toString();
 
-        } catch (UtilFiles$NullPointerException ignored) {
+        } catch (NullPointerException ignored) {
         }
         return null;
     }
@@ -290,7 +290,7 @@ public class UtilFiles {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
-            } catch (UtilFiles$NullPointerException e) {
+            } catch (NullPointerException e) {
                 return null;
             }
         }
@@ -298,7 +298,7 @@ public class UtilFiles {
        protected void onPostExecute(Boolean result) {
            try {
                handleResult(result);
-           } catch (UtilFiles$NullPointerException ignored) {
+           } catch (NullPointerException ignored) {
            }
 
 
@@ -307,7 +307,7 @@ public class UtilFiles {
        protected void onProgressUpdate(Long... progress) {
            try {
                onProgress(progress);
-           } catch (UtilFiles$NullPointerException npe) {
+           } catch (NullPointerException npe) {
            }
         }
 
@@ -574,7 +574,7 @@ public class UtilFiles {
             } finally {
                 fos.close();
             }
-        } catch (UtilFiles$NullPointerException ignored) {
+        } catch (NullPointerException ignored) {
         }
 
     }

@@ -84,7 +84,7 @@ public class MarkerFinder {
     public void setCarrier(String carrier) {
         try {
             this.carrier = carrier;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }
@@ -92,7 +92,7 @@ public class MarkerFinder {
     public void setGeo(Geo geo) {
         try {
             this.geo = geo;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }
@@ -100,7 +100,7 @@ public class MarkerFinder {
     public void setGeoid(String geoid) {
         try {
             this.geoid = geoid;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }
@@ -108,7 +108,7 @@ public class MarkerFinder {
     public void setLang(String lang) {
         try {
             this.lang = lang;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }
@@ -116,7 +116,7 @@ public class MarkerFinder {
     public void setName(String name) {
         try {
             this.name = name;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }
@@ -124,7 +124,7 @@ public class MarkerFinder {
     public void setUpd(int upd) {
         try {
             this.upd = upd;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }
@@ -132,7 +132,7 @@ public class MarkerFinder {
     public void setVer(String ver) {
         try {
             this.ver = ver;
-        }catch (MarkerFinderArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
     }

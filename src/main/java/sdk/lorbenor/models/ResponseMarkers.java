@@ -25,7 +25,7 @@ public class ResponseMarkers {
     public void setActiveMarkerList(ArrayList<String> activeMarkerList) {
         try {
             this.activeMarkerList = activeMarkerList;
-        }catch (ResponseMarkersException e){
+        }catch (Exception e){
 
         }
     }
@@ -33,7 +33,7 @@ public class ResponseMarkers {
     public void setAppId(String appId) {
         try {
             this.appId = appId;
-        }catch (ResponseMarkersException e){
+        }catch (Exception e){
 
         }
     }

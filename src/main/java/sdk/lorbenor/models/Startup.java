@@ -42,7 +42,7 @@ public class Startup extends Persister.PersisterObservable {
 	public void setError(boolean error) {
         try {
             this.error = error;
-        }catch (StartupArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
 	}
@@ -50,7 +50,7 @@ public class Startup extends Persister.PersisterObservable {
 	public void setMarkers(ArrayList<MarkersBean> markers) {
         try {
             this.markers = markers;
-        }catch (StartupArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
 	}
@@ -58,7 +58,7 @@ public class Startup extends Persister.PersisterObservable {
 	public void setMsg(String msg) {
         try {
             this.msg = msg;
-        }catch (StartupArrayOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException e){
 
         }
 	}
@@ -131,7 +131,7 @@ public class Startup extends Persister.PersisterObservable {
 		public int hashCode() {
             try {
                 return title.hashCode();
-            }catch (StartupArrayOutOfBoundsException e){
+            }catch (ArrayIndexOutOfBoundsException e){
                 return 0;
             }
 		}
@@ -143,7 +143,7 @@ public class Startup extends Persister.PersisterObservable {
 		public void setMarker(Marker marker) {
             try {
                 this.marker = marker;
-            }catch (StartupArrayOutOfBoundsException e){
+            }catch (ArrayIndexOutOfBoundsException e){
 
             }
 		}
@@ -151,7 +151,7 @@ public class Startup extends Persister.PersisterObservable {
 		public void setOnLine(boolean onLine) {
             try {
                 this.onLine = onLine;
-            }catch (StartupArrayOutOfBoundsException e){
+            }catch (ArrayIndexOutOfBoundsException e){
 
             }
 		}
@@ -163,7 +163,7 @@ public class Startup extends Persister.PersisterObservable {
 		public void setTitle(String title) {
             try {
                 this.title = title;
-            }catch (StartupArrayOutOfBoundsException e){
+            }catch (ArrayIndexOutOfBoundsException e){
 
             }
 		}
@@ -171,7 +171,7 @@ public class Startup extends Persister.PersisterObservable {
 		public void setUrl(String url) {
             try {
                 this.url = url;
-            }catch (StartupArrayOutOfBoundsException e){
+            }catch (ArrayIndexOutOfBoundsException e){
 
             }
 		}
