@@ -32,6 +32,7 @@ import com.lorbenor.beacotini.interfaces.BeacoTiniListener;
 import com.lorbenor.beacotini.models.TiniModel;
 import com.lorbenor.master.backend.ActionsInterface;
 import com.lorbenor.master.backend.AppInfo;
+import com.lorbenor.master.backend.Finals;
 import com.lorbenor.master.backend.Finals.ActionSubType;
 import com.lorbenor.master.backend.Finals.ActionType;
 import com.lorbenor.master.backend.Finals.ScanButtonBehavior;
@@ -71,7 +72,7 @@ import sdk.blinkar.blkface.BlkFaceInitInterface;
 public class ActivityMain extends AppCompatActivity {
 
 	// CONSTANTS
-	private final static int REQUEST_AUDIO_RECOGNITION = 20001;
+	private final static int REQUEST_AUDIO_RECOGNITION = Finals.REQUEST_PERMISSION_RECORD_AUDIO_CODE;
 
 	// UI
 	private Toolbar toolbar;
@@ -216,7 +217,7 @@ public class ActivityMain extends AppCompatActivity {
 
 								// Returns home one second after the external viewer has been
 								// launched instead of at once.
-								new android.os.Handler().postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										if (action.isSettingsLink()) viewFlipperHome.setDisplayedChild(0);
@@ -826,7 +827,7 @@ public class ActivityMain extends AppCompatActivity {
 					updateUi();
 				}
 
-				new android.os.Handler().postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (arFragment.getCurrentBlkMarker() == null) {
@@ -855,7 +856,7 @@ public class ActivityMain extends AppCompatActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new android.os.Handler().postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						updateUi();
@@ -969,7 +970,7 @@ public class ActivityMain extends AppCompatActivity {
 	public void executeSplash() {
 		// The splash starts fading 2000 ms after onCreate and reaches alpha 0 after another 1500
 		// ms, about 3.5 s in total.
-		new android.os.Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 includeSplash.animate().alpha(0f).setDuration(1500).setInterpolator(new AccelerateInterpolator());

@@ -167,10 +167,10 @@ public class FragmentAudio extends Fragment {
             }
         } else {
             // Runtime permission requests exist only from API 23 (M); below that, a missing
-            // permission counts as failure. The result, with request code 20001, goes to the
-            // activity.
+            // permission counts as failure. The result, with request code
+            // REQUEST_PERMISSION_RECORD_AUDIO_CODE, goes to the activity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                mActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 20001);
+                mActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, Finals.REQUEST_PERMISSION_RECORD_AUDIO_CODE);
             else
                 audioListener.onRequestPermissionFailed();
         }

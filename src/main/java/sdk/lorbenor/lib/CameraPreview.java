@@ -34,9 +34,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int width = resolveSize(getSuggestedMinimumWidth(), paramInt1);
-        int height = resolveSize(getSuggestedMinimumHeight(), paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         if (this.supportedSizes != null) {
             this.previewSize = getOptimalPreviewSize(this.supportedSizes, height, width);
         }

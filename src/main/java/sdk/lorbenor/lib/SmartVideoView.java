@@ -40,8 +40,8 @@ public class SmartVideoView extends RelativeLayout {
     private final void init(Context context) {
         videoViewPrepared = false;
         videoView = new VideoView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(CENTER_IN_PARENT, TRUE);
         Resources resources = context.getResources();
         int color = resources.getColor(android.R.color.white);
         videoView.setLayoutParams(layoutParams);
@@ -51,7 +51,6 @@ public class SmartVideoView extends RelativeLayout {
         mediaController = new CustomMediaController(context);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
-        final int themeColor = color;
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -69,9 +68,9 @@ public class SmartVideoView extends RelativeLayout {
                 mediaController.post(new Runnable() {
                     @Override
                     public void run() {
-                        mediaController.getSeekBar().getProgressDrawable().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
-                        if (Build.VERSION.SDK_INT >= 16) {
-                            mediaController.getSeekBar().getThumb().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+                        mediaController.getSeekBar().getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            mediaController.getSeekBar().getThumb().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                         }
                     }
                 });
