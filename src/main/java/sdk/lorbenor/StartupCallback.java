@@ -45,7 +45,7 @@ class StartupCallback implements Callback<Startup> {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         for (int i = 0; i < owner.markerBeans.size(); i++) {
-                            final Startup.MarkersBean marker = (Startup.MarkersBean) owner.markerBeans.get(i);
+                            final Startup.MarkersBean marker = owner.markerBeans.get(i);
                             if (!marker.hasOfflineFiles(activity)) {
                                 ApiCallBuilder
                                     .createCall(Api.class, ArLorbenor.getBaseUrl())

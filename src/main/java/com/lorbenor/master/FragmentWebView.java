@@ -83,7 +83,6 @@ public class FragmentWebView extends Fragment {
 		layoutToolbar = (LinearLayout) view.findViewById(R.id.layoutToolbar);
 		textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		bottomNavigation = (RelativeLayout) view.findViewById(R.id.bottomNavigation);
-        bottomNavigation = (RelativeLayout) view.findViewById(R.id.bottomNavigation);
 		imageViewBack = (ImageView) view.findViewById(R.id.imageViewBack);
 		imageViewDrawer = (ImageView) view.findViewById(R.id.imageViewDrawer);
 		imageViewNavigationBack = (ImageView) view.findViewById(R.id.imageViewNavigationBack);
@@ -204,7 +203,7 @@ public class FragmentWebView extends Fragment {
 						}
 					})
 					.show();
-			};
+			}
 		});
 
 		webview.setWebChromeClient(new WebChromeClient() {

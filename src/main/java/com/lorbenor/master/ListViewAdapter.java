@@ -257,18 +257,15 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
                 holder.layDivider.setVisibility(View.GONE);
             }
 
-            final BLKMarker finalBlkMarker = blkMarker;
-            final BLKBarcode finalBlkBarcode = blkBarcode;
-
             // Listeners are set on every bind so a recycled row acts on its current item, not the
             // one it showed before.
             holder.swipeContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (finalBlkMarker == null) {
-                        arLorbenor.openBarcodeActivity(finalBlkBarcode, Finals.OpenLinkType.INTERNAL);
+                    if (blkMarker == null) {
+                        arLorbenor.openBarcodeActivity(blkBarcode, Finals.OpenLinkType.INTERNAL);
                     } else {
-                        arLorbenor.openMarkerActivity(finalBlkMarker);
+                        arLorbenor.openMarkerActivity(blkMarker);
                     }
 
                 }
@@ -277,13 +274,13 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
             holder.imageViewShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(finalBlkMarker != null) {
-                        finalBlkMarker.share(fragment);
+                    if(blkMarker != null) {
+                        blkMarker.share(fragment);
                     } else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, finalBlkBarcode.getUrl());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, blkBarcode.getUrl());
                         // Barcodes are shared as plain-text URLs through a chooser. Markers share
                         // through the fragment instead.
                         mActivity.startActivity(Intent.createChooser(sendIntent, sdk.lorbenor.lib.Utils.getStringByLocal(mActivity, R.string.share_with, Locale.getDefault())));
@@ -296,12 +293,12 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
             holder.imageViewStar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (finalBlkMarker == null) {
-                        if(appInfo.favouritesList.contains(finalBlkBarcode.getUrl())) {
-                            appInfo.favouritesList.remove(finalBlkBarcode.getUrl());
+                    if (blkMarker == null) {
+                        if(appInfo.favouritesList.contains(blkBarcode.getUrl())) {
+                            appInfo.favouritesList.remove(blkBarcode.getUrl());
 
                             if (starred) {
-                                list.remove(finalBlkBarcode);
+                                list.remove(blkBarcode);
                                 notifyDataSetChanged();
                             } else {
                                 // The tint is applied again after the drawable is swapped.
@@ -311,18 +308,18 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
                                 }
                             }
                         } else {
-                            appInfo.favouritesList.add(finalBlkBarcode.getUrl());
+                            appInfo.favouritesList.add(blkBarcode.getUrl());
                             holder.imageViewStar.setImageResource(R.drawable.ic_star);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && canChangeImageViewColor(descriptionStar)) {
                                 Utils.changeImageViewColor(holder.imageViewStar, Utils.coalesce(colorStar, colorIcon));
                             }
                         }
                     } else {
-                        if (appInfo.favouritesList.contains(finalBlkMarker.getMarkerId())) {
-                            appInfo.favouritesList.remove(finalBlkMarker.getMarkerId());
+                        if (appInfo.favouritesList.contains(blkMarker.getMarkerId())) {
+                            appInfo.favouritesList.remove(blkMarker.getMarkerId());
 
                             if (starred) {
-                                list.remove(finalBlkMarker);
+                                list.remove(blkMarker);
                                 notifyDataSetChanged();
                             } else {
                                 holder.imageViewStar.setImageResource(R.drawable.ic_star_border);
@@ -331,7 +328,7 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
                                 }
                             }
                         } else {
-                            appInfo.favouritesList.add(finalBlkMarker.getMarkerId());
+                            appInfo.favouritesList.add(blkMarker.getMarkerId());
                             holder.imageViewStar.setImageResource(R.drawable.ic_star);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && canChangeImageViewColor(descriptionStar)) {
                                 Utils.changeImageViewColor(holder.imageViewStar, Utils.coalesce(colorStar, colorIcon));
@@ -347,20 +344,20 @@ public class ListViewAdapter extends ArrayAdapter<Object> {
             holder.imageViewTrash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (finalBlkMarker == null) {
-                        arLorbenor.removeBarcode(finalBlkBarcode);
-                        if(appInfo.favouritesList.contains(finalBlkBarcode.getUrl())) {
-                            appInfo.favouritesList.remove(finalBlkBarcode.getUrl());
+                    if (blkMarker == null) {
+                        arLorbenor.removeBarcode(blkBarcode);
+                        if(appInfo.favouritesList.contains(blkBarcode.getUrl())) {
+                            appInfo.favouritesList.remove(blkBarcode.getUrl());
                             appInfo.savePreferences(mActivity);
                         }
-                        list.remove(finalBlkBarcode);
+                        list.remove(blkBarcode);
                     } else {
-                        arLorbenor.removeMarker(finalBlkMarker);
-                        if(appInfo.favouritesList.contains(finalBlkMarker.getMarkerId())) {
-                            appInfo.favouritesList.remove(finalBlkMarker.getMarkerId());
+                        arLorbenor.removeMarker(blkMarker);
+                        if(appInfo.favouritesList.contains(blkMarker.getMarkerId())) {
+                            appInfo.favouritesList.remove(blkMarker.getMarkerId());
                             appInfo.savePreferences(mActivity);
                         }
-                        list.remove(finalBlkMarker);
+                        list.remove(blkMarker);
                     }
 
                     // Notifying the adapter is required for the removed row to disappear.

@@ -200,19 +200,19 @@ public class FragmentVideoPlayer extends Fragment {
      * Recurses through MediaController and LinearLayout children and tints every SeekBar. Seek
      * bars inside other container types are not reached.
      */
-    private void styleMediaController(View mediaContollerView, int mControllerColor) {
-        if (mediaContollerView instanceof MediaController) {
-            MediaController mediaController = (MediaController) mediaContollerView;
+    private void styleMediaController(View mediaControllerView, int mControllerColor) {
+        if (mediaControllerView instanceof MediaController) {
+            MediaController mediaController = (MediaController) mediaControllerView;
             for (int i = 0; i < mediaController.getChildCount(); i++) {
                 styleMediaController(mediaController.getChildAt(i), mControllerColor);
             }
-        } else if (mediaContollerView instanceof LinearLayout) {
-            LinearLayout linearLayout = (LinearLayout) mediaContollerView;
+        } else if (mediaControllerView instanceof LinearLayout) {
+            LinearLayout linearLayout = (LinearLayout) mediaControllerView;
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 styleMediaController(linearLayout.getChildAt(i), mControllerColor);
             }
-        } else if (mediaContollerView instanceof SeekBar) {
-            SeekBar seekBar = (SeekBar) mediaContollerView;
+        } else if (mediaControllerView instanceof SeekBar) {
+            SeekBar seekBar = (SeekBar) mediaControllerView;
             seekBar.getProgressDrawable().setColorFilter(mControllerColor, PorterDuff.Mode.SRC_IN);
             seekBar.getThumb().setColorFilter(mControllerColor, PorterDuff.Mode.SRC_IN);
         }

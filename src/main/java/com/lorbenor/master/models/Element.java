@@ -108,7 +108,7 @@ public class Element{
      * getDrawable then throws Resources.NotFoundException.
      */
     public Drawable getIconDrawable(Context context){
-        String iconName = icon.toString();
+        String iconName = icon;
         iconName = iconName.replaceAll(".png","").replaceAll(".jpg","");
         int resourceId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
         return context.getResources().getDrawable(resourceId);
@@ -201,14 +201,14 @@ public class Element{
                     int dividerSize = Utils.coalesce(height,Utils.coalesce(style.getDivider().getHeight(),1));
                     String backgroundColor = Utils.coalesce(color,Utils.coalesce(style.getDivider().getColor(),"#FFFFFF"));
                     mainView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.PXfromDP(dividerSize)));
-                    FrameLayout.LayoutParams divdierViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    FrameLayout.LayoutParams dividerViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     // Every side is already non-null here, so the element padding always wins over
                     // the style's divider padding. The style divider is still read for the
                     // fallback arguments, so it must be non-null; a missing padding reads as empty.
                     if(padding != null) {
                         CloneInfo.SideNavigationModel.PaddingModel dividerPadding = Utils.coalesce(style.getDivider().getPadding(), new CloneInfo.SideNavigationModel.PaddingModel());
-                        divdierViewParams.setMargins(
+                        dividerViewParams.setMargins(
                                 Utils.PXfromDPCoalesce(padding.getPaddingLeft(),Utils.coalesce(dividerPadding.getPaddingLeft(),0)),
                                 Utils.PXfromDPCoalesce(padding.getPaddingTop(),Utils.coalesce(dividerPadding.getPaddingTop(),0)),
                                 Utils.PXfromDPCoalesce(padding.getPaddingRight(),Utils.coalesce(dividerPadding.getPaddingRight(),0)),
@@ -217,7 +217,7 @@ public class Element{
                         // The style's divider padding is used only when the element has no padding
                         // of its own.
                         if(style.getDivider() != null && style.getDivider().getPadding() != null) {
-                            divdierViewParams.setMargins(
+                            dividerViewParams.setMargins(
                                     Utils.PXfromDPCoalesce(style.getDivider().getPadding().getPaddingLeft(),0),
                                     Utils.PXfromDPCoalesce(style.getDivider().getPadding().getPaddingTop(),0),
                                     Utils.PXfromDPCoalesce(style.getDivider().getPadding().getPaddingRight(),0),
@@ -226,7 +226,7 @@ public class Element{
                     }
 
 
-                    dividerView.setLayoutParams(divdierViewParams);
+                    dividerView.setLayoutParams(dividerViewParams);
                     dividerView.setBackgroundColor(Color.parseColor(backgroundColor));
                     mainView.addView(dividerView);
                     result = mainView;
@@ -380,7 +380,6 @@ public class Element{
             // outermost returned view, which is the wrapper when one was made.
             if(result != null && getAction() != null && getAction().getType() != null) {
                 final View finalResult = result;
-                final CloneInfo.SideNavigationModel.SideStyle finalStyle = style;
                 result.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -389,7 +388,7 @@ public class Element{
                             // view. Meanwhile the view shows the pressed colour, by default
                             // "#99000000".
                             case MotionEvent.ACTION_DOWN:
-                                finalResult.setBackgroundColor(Color.parseColor(Utils.coalesce(finalStyle.getItemsSelectedBackground(),"#99000000")));
+                                finalResult.setBackgroundColor(Color.parseColor(Utils.coalesce(style.getItemsSelectedBackground(),"#99000000")));
                                 return true;
                             // On UP the action runs first, then the listener is told, then the
                             // normal background comes back.
@@ -398,14 +397,14 @@ public class Element{
                                 if(listener != null){
                                     listener.onActionRequested(Element.this,getAction());
                                 }
-                                finalResult.setBackgroundColor(Color.parseColor(Utils.coalesce(finalStyle.getItemsBackground(),"#00000000")));
+                                finalResult.setBackgroundColor(Color.parseColor(Utils.coalesce(style.getItemsBackground(),"#00000000")));
                                 return false;
                             // MOVE leaves the pressed colour showing until UP or another event.
                             case MotionEvent.ACTION_MOVE: break;
                             // Any other event, such as a cancel, restores the normal background
                             // without running the action.
                             default:
-                                finalResult.setBackgroundColor(Color.parseColor(Utils.coalesce(finalStyle.getItemsBackground(),"#00000000")));
+                                finalResult.setBackgroundColor(Color.parseColor(Utils.coalesce(style.getItemsBackground(),"#00000000")));
                         }
                         return true;
                     }
