@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 10 and the swiping rows of 7, driven through the app with the stand-ins of issue 5. */
+/** Beacon messages, audio recognition and swiping list rows, driven through the app with the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInJobsTest {
 
